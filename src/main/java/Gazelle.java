@@ -114,7 +114,7 @@ public class Gazelle extends Frame implements ActionListener{
             c=new ControlPanel(g);
             add("Center", g);
             add("South", c);
-	    setSize(600, 550);
+	    setSize(Math.max(600, c.getPreferredSize().width + getInsets().left + getInsets().right), 550);
             validate();
          } else {
             g.loadDataArrays(trajectory);
@@ -151,7 +151,7 @@ public class Gazelle extends Frame implements ActionListener{
       return true;
    }
 
-   private boolean LoadLineData(int numLions, double[] lineData){
+   private boolean LoadLineData(int numLions, double[] lineData) throws IOException{
       int numData = (1 + numLions) * 3;
       int i=0;
 
@@ -177,6 +177,7 @@ public class Gazelle extends Frame implements ActionListener{
 	 ErrorMessage(new StringBuffer("Ignoring extra data on input file line")
 	    .append(st.lineno()).toString()
 	 );
+         while (st.nextToken() != StreamTokenizer.TT_EOF && st.ttype != '\n');
       }
       return true;
    }

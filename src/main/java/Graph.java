@@ -53,7 +53,9 @@ class Graph extends Canvas implements Runnable {
    }
 
    public void loadDataArrays(Trajectory newTrajectory){
-     trajectory = newTrajectory.DeepCopy();
+     Trajectory copy = newTrajectory.DeepCopy();
+     copy.FirstCell();
+     trajectory = copy;
    }
 
    private double FindMax(double [] array){
@@ -88,7 +90,6 @@ class Graph extends Canvas implements Runnable {
   
    public void paint(Graphics g){
       updateOffscreen();
-      Graphics offg = offscreenImage.getGraphics();
 
       if(backbrighter){
 	 backcolor=backcolor.brighter();
@@ -100,6 +101,7 @@ class Graph extends Canvas implements Runnable {
       }
 
       setBackground(backcolor);
+      Graphics offg = offscreenImage.getGraphics();
      
       if(forebrighter){
 	 forecolor=forecolor.brighter();
