@@ -116,7 +116,7 @@ class Graph extends Canvas implements Runnable {
       offg.clearRect(0, 0, oldDims.width, oldDims.height);
 
       offg.setColor(forecolor);
-      trajectory.DrawCell(offg, getBounds());
+      trajectory.DrawCell(offg, getBounds(), graphMode, ch);
 
       g.drawImage(offscreenImage,0,0,getSize().width, getSize().height,this);
    }

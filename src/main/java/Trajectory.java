@@ -77,8 +77,9 @@ class Trajectory implements Cloneable{
       return result;
    }
   
-   //DrawCell is a function that draws the object pointed to by curCell
-   public void DrawCell(Graphics graphic, Rectangle bounds){
+   //DrawCell is a function that draws the object pointed to by curCell,
+   //and the path in symbols unless the mode is Graph.CURRENT
+   public void DrawCell(Graphics graphic, Rectangle bounds, short mode, String symbol){
       int gazX = (int)(curCell[0].x());
       int gazY = (int)(curCell[0].y());
       int width = bounds.width;
@@ -91,6 +92,9 @@ class Trajectory implements Cloneable{
 
       try{
          DrawBackground(graphic, areaToDraw);
+         if (mode != Graph.CURRENT){
+            DrawPath(graphic, symbol, mode == Graph.TOTAL);
+         }
          if (Math.abs(curCell[0].heading()) > 360.0){
             Point temp = new Point((int)(curCell[0].x()), (int)(curCell[0].y()));
             craters.addElement(temp);
@@ -110,6 +114,20 @@ class Trajectory implements Cloneable{
       }
    }
   
+   //DrawPath draws the symbol at the position of every critter in each cell
+   //up to the current one, or up to the last one when total is set
+   public void DrawPath(Graphics graphic, String symbol, boolean total){
+      Enumeration i = cells.elements();
+      boolean more = true;
+      while(more && i.hasMoreElements()){
+         Critter[] cell = (Critter[])(i.nextElement());
+         for(int c=0; c<=numLions; c++){
+            graphic.drawString(symbol, (int)(cell[c].x()), (int)(cell[c].y()));
+         }
+         more = total || cell != curCell;
+      }
+   }
+
   // draw the background texture.
    public void DrawBackground(Graphics graphic, Rectangle areaToDraw){
       final int cBushSize = 8;

@@ -137,6 +137,40 @@ public class GazelleTest {
       assertEquals(550, gazelle.getHeight());
    }
 
+   @Test public void displaySelectionDrawsThePath() {
+      Trajectory t = new Trajectory(1);
+      for (int step = 0; step < 4; step++)
+         t.AddCell(new double[] {100 * step, 0, 0, 100 * step, 100, 0});
+      t.FirstCell();
+      t.NextCell();   // the current step is the second: the view is centred on (100, 0)
+      boolean[][] expected = {{false, false, false, false}, {true, true, false, false}, {true, true, true, true}};
+      short[] modes = {Graph.CURRENT, Graph.TRANSIT, Graph.TOTAL};
+      for (int m = 0; m < modes.length; m++) {
+         BufferedImage image = new BufferedImage(600, 400, BufferedImage.TYPE_INT_RGB);
+         Graphics g = image.getGraphics();
+         g.setColor(Color.red);
+         t.DrawCell(g, new Rectangle(600, 400), modes[m], "*");
+         for (int step = 0; step < 4; step++)
+            assertEquals("mode " + modes[m] + " step " + step,
+                         expected[m][step], inked(mark(image, 100 * step + 200, 300), Color.red));
+      }
+   }
+
+   @Test public void symbolChosenIsTheOneDrawn() throws Exception {
+      playToTheEnd();
+      EventQueue.invokeAndWait(() -> {
+         pick(gazelle.c.displayselection, "ENTIRE PATH");
+         Graph graph = gazelle.g;
+         int x = 40 - 12 + graph.getWidth() / 2, y = 50 - 22 + graph.getHeight() / 2;   // the first lion's mark
+         int[] star = mark(paint(), x, y);
+         pick(gazelle.c.symbolselection, "#");
+         int[] hash = mark(paint(), x, y);
+         assertTrue(inked(star, Color.black));
+         assertTrue(inked(hash, Color.black));
+         assertFalse(Arrays.equals(star, hash));
+      });
+   }
+
    // runs Load&Play with its FileDialog answered by a file of these lines; true when it was loaded
    boolean loadAndPlay(String... lines) throws Exception {
       File file = folder.newFile();
