@@ -12,8 +12,8 @@ import java.awt.event.WindowEvent;
 import java.io.BufferedReader;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.FileReader;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.StreamTokenizer;
 
 public class Gazelle extends Frame implements ActionListener{
@@ -23,11 +23,11 @@ public class Gazelle extends Frame implements ActionListener{
    MenuBar mb1;
 
    int numSteps;
-   int resetCounter;
+   volatile int resetCounter;
 
   
    static final int cMaxNumPoints = 500;
-   static final int cMaxDataPerLine = 27; // (8 lions + 1 gazelle) * (x, y, dir)
+   static final int cMaxDataPerLine = 27; // (8 lions + 1 gazelle) * (x, y, dir), grown for more lions
    static String dirName = ".";
    
    FileInputStream file;
@@ -83,7 +83,7 @@ public class Gazelle extends Frame implements ActionListener{
       while (d.getFile() != null){
 	 try{
 	    file=new FileInputStream(fileName);
-	    st=new StreamTokenizer(new BufferedReader(new FileReader(fileName)));
+	    st=new StreamTokenizer(new BufferedReader(new InputStreamReader(file)));
 	    st.eolIsSignificant(true);
 	    st.parseNumbers();
 	    return true;
@@ -138,6 +138,7 @@ public class Gazelle extends Frame implements ActionListener{
 	    return false;
          }
 	 newTrajectory = new Trajectory(numLions);
+	 if ((1 + numLions) * 3 > cMaxDataPerLine) inputLineData = new double[(1 + numLions) * 3];
 
 	 while (st.nextToken() != StreamTokenizer.TT_EOF){
 	    if (!LoadLineData(numLions, inputLineData)) return false;
@@ -146,6 +147,11 @@ public class Gazelle extends Frame implements ActionListener{
       } catch (IOException e){
 	 ErrorMessage("Badly formatted data in input"); 
 	 return false;
+      } finally {
+	 try{
+	    file.close();
+	 } catch (IOException e){
+	 }
       }
       trajectory = newTrajectory;
       return true;

@@ -8,7 +8,7 @@ class Graph extends Canvas implements Runnable {
   
    Color forecolor=Color.black;
    Color backcolor=Color.white;
-   Trajectory trajectory;
+   volatile Trajectory trajectory;
    int numPoints;
    int time=5;
    String ch="*";
@@ -117,6 +117,7 @@ class Graph extends Canvas implements Runnable {
 
       offg.setColor(forecolor);
       trajectory.DrawCell(offg, getBounds(), graphMode, ch);
+      offg.dispose();
 
       g.drawImage(offscreenImage,0,0,getSize().width, getSize().height,this);
    }

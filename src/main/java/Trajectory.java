@@ -56,19 +56,20 @@ class Trajectory implements Cloneable{
 			       critterData[i*3+1], critterData[i*3+2]);
       }
       cells.addElement(cell);
+      numCells++;
       return true;
    }
 
   
    //FirstCell starts the iteration through the cells Vector.
-   public boolean FirstCell(){
+   public synchronized boolean FirstCell(){
       cellIter = cells.elements();
       return NextCell();
    }
 
    //Nextcell is a function that steps through the cells Vector and
    //assigns curCell to point to the next draw cell
-   public boolean NextCell(){
+   public synchronized boolean NextCell(){
       boolean result=cellIter.hasMoreElements();
       if(result){
 	 Object tmpObj = cellIter.nextElement();
@@ -79,7 +80,7 @@ class Trajectory implements Cloneable{
   
    //DrawCell is a function that draws the object pointed to by curCell,
    //and the path in symbols unless the mode is Graph.CURRENT
-   public void DrawCell(Graphics graphic, Rectangle bounds, short mode, String symbol){
+   public synchronized void DrawCell(Graphics graphic, Rectangle bounds, short mode, String symbol){
       int gazX = (int)(curCell[0].x());
       int gazY = (int)(curCell[0].y());
       int width = bounds.width;
@@ -137,8 +138,8 @@ class Trajectory implements Cloneable{
 
       int maxX = areaToDraw.x + areaToDraw.width;
       int maxY = areaToDraw.y + areaToDraw.height;
-      for (int x = cBushGap * (areaToDraw.x / cBushGap); x < maxX; x += cBushGap){
-         for (int y = cBushGap * (areaToDraw.y / cBushGap); y < maxY; y += cBushGap){
+      for (int x = cBushGap * Math.floorDiv(areaToDraw.x, cBushGap); x < maxX; x += cBushGap){
+         for (int y = cBushGap * Math.floorDiv(areaToDraw.y, cBushGap); y < maxY; y += cBushGap){
     	    graphic.drawRect(x, y, cBushSize, cBushSize);
 	 }
       }

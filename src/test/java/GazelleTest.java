@@ -59,10 +59,14 @@ public class GazelleTest {
    @Test public void loadAndPlayShowsTheFileStepByStep() throws Exception {
       assertTrue(loadAndPlay(CHASE));
       assertEquals(1, gazelle.trajectory.NumLions());
+      assertEquals(3, gazelle.trajectory.NumCells());
       assertEquals(numbers(CHASE), critters(gazelle.trajectory));
       assertSame(gazelle, gazelle.g.getParent());
       assertSame(gazelle, gazelle.c.getParent());
       waitFor(() -> gazelle.g.trajectory.curCell[0].x() == 12);
+      String[] nineLions = {"9", "5 6 7" + " 1 2 3".repeat(9)};
+      assertTrue(loadAndPlay(nineLions));
+      assertEquals(numbers(nineLions), critters(gazelle.trajectory));
    }
 
    @Test public void badFilesAreRefusedAndTheTrajectoryBeforeStays() throws Exception {
