@@ -33,7 +33,7 @@ class Critter{
       switch(type){
       case GAZELLE:
 	 g.drawOval(x, y, 4, 4);
-         g.drawString(new StringBuffer("(").append(x).append(",").append(y).append(")").toString(), x, y);
+         g.drawString("(" + x + "," + y + ")", x, y);
 	 break;
       case LION:
 	 g.fillOval(x, y, 4, 4);

@@ -79,7 +79,7 @@ public class Gazelle extends Frame implements ActionListener{
       d.show();
 
       dirName = d.getDirectory();
-      String fileName = new StringBuffer(String.valueOf(dirName)).append(d.getFile()).toString();
+      String fileName = dirName + d.getFile();
       while (d.getFile() != null){
 	 try{
 	    file=new FileInputStream(fileName);
@@ -88,11 +88,9 @@ public class Gazelle extends Frame implements ActionListener{
 	    st.parseNumbers();
 	    return true;
 	 } catch (FileNotFoundException e){
-	    ErrorMessage(new StringBuffer("Could not open \"")
-	       .append(fileName).append("\"").toString()
-	    );
+	    ErrorMessage("Could not open \"" + fileName + "\"");
 	    d.show();
-	    fileName = new StringBuffer(String.valueOf(d.getDirectory())).append(d.getFile()).toString();
+	    fileName = d.getDirectory() + d.getFile();
 	 }
       }
       return false;
@@ -167,29 +165,23 @@ public class Gazelle extends Frame implements ActionListener{
             st.nextToken();
             i++;
          } catch (IOException e){
-            ErrorMessage(new StringBuffer("IO Error in input file, at line")
-	       .append(st.lineno()).toString()
-	    );
+            ErrorMessage("IO Error in input file, at line" + st.lineno());
             return false;
          }
       }
       if (i != numData) {
-	 ErrorMessage(new StringBuffer("Insufficient data on input file line")
-	    .append(st.lineno()).toString()
-	 );
+	 ErrorMessage("Insufficient data on input file line" + st.lineno());
          return false;
       }
       if (st.ttype != StreamTokenizer.TT_EOF && st.ttype != '\n') {
-	 ErrorMessage(new StringBuffer("Ignoring extra data on input file line")
-	    .append(st.lineno()).toString()
-	 );
+	 ErrorMessage("Ignoring extra data on input file line" + st.lineno());
          while (st.nextToken() != StreamTokenizer.TT_EOF && st.ttype != '\n');
       }
       return true;
    }
 
    public void ErrorMessage(String msg){
-      System.out.println(new StringBuffer("Non-fatal error").append(msg).toString());
+      System.out.println("Non-fatal error" + msg);
    }
   
    public static void main(String args[]){

@@ -135,7 +135,7 @@ class Graph extends Canvas implements Runnable {
       offscreenImage = createImage(curDims.width, curDims.height);
 
       oldDims = curDims;
-      System.out.println(new StringBuffer("The panel has been resized to ").append(curDims.width).append("x").append(curDims.height).toString());
+      System.out.println("The panel has been resized to " + curDims.width + "x" + curDims.height);
    }
 
    //Change the drawing color
