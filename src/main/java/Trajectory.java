@@ -72,8 +72,7 @@ class Trajectory implements Cloneable{
    public synchronized boolean NextCell(){
       boolean result=cellIter.hasMoreElements();
       if(result){
-	 Object tmpObj = cellIter.nextElement();
-	 curCell=(Critter[])tmpObj;
+	 curCell=(Critter[])cellIter.nextElement();
       }
       return result;
    }
@@ -97,8 +96,7 @@ class Trajectory implements Cloneable{
             DrawPath(graphic, symbol, mode == Graph.TOTAL);
          }
          if (Math.abs(curCell[0].heading()) > 360.0){
-            Point temp = new Point((int)(curCell[0].x()), (int)(curCell[0].y()));
-            craters.addElement(temp);
+            craters.addElement(new Point(gazX, gazY));
          }
          Enumeration i = craters.elements();
          while(i.hasMoreElements()){
