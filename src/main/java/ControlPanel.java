@@ -93,7 +93,7 @@ class ControlPanel extends Panel implements ItemListener {
       Label l4=new Label("DISPLAY SELECTION");
       p4.add(l4);
       displayselection=new Choice();
-      for(int j=0;j<3;j++)
+      for(int j=0;j<listofdisplays.length;j++)
 	 displayselection.addItem(listofdisplays[j]);
       displayselection.addItemListener(this);
       p4.add(displayselection);
@@ -104,7 +104,7 @@ class ControlPanel extends Panel implements ItemListener {
       Label l5=new Label("BRIGHTNESS SELECTION");
       p5.add(l5);
       brightselection=new Choice();
-      for(int j=0;j<2;j++)
+      for(int j=0;j<listofbright.length;j++)
 	 brightselection.addItem(listofbright[j]);
       brightselection.addItemListener(this);
       p5.add(brightselection);
